@@ -1,0 +1,11 @@
+// Stand-in for the ad service's AdRequest: no ads are served here; it only lets the app's ad code run.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+	public static class Builder {
+		public AdRequest build() {
+			return new AdRequest();
+		}
+	}
+}
