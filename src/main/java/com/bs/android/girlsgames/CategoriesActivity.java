@@ -36,6 +36,7 @@ public class CategoriesActivity extends Activity {
 
 	private com.google.android.gms.ads.InterstitialAd interstitial;
 	private ProgressDialog progDailog;
+	private Thread interstitialThread;
 
 	public ListView catsListview;
 	public ResultSet getTicketsResultSet;
@@ -175,7 +176,7 @@ public class CategoriesActivity extends Activity {
 		randNum = Math.random();
 		if (randNum > 0 && 1 > randNum) {
 
-			new Thread(new Runnable() {
+			interstitialThread = new Thread(new Runnable() {
 
 				@Override
 				public void run() {
@@ -194,10 +195,19 @@ public class CategoriesActivity extends Activity {
 										}
 									});
 						} catch (InterruptedException e) {
+							Thread.currentThread().interrupt();
 						}
 				}
-			}).start();
+			});
+			interstitialThread.start();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (interstitialThread != null)
+			interstitialThread.interrupt();
+		super.onDestroy();
 	}
 
 	public void displayInterstitial() {

@@ -20,11 +20,15 @@ import com.bs.android.girlsgames.util.Category;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.util.HashSet;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -50,6 +54,36 @@ public class CategoriesActivityTest {
 		}
 		assertEquals(Set.of("Cooking", "Dress up"), shown);
 		assertEquals(2, lv.getAdapter().getCount());
+	}
+
+	@Test
+	public void closingTheListStopsTheInterstitialThread() throws Exception {
+		Field interstitial = CategoriesActivity.class.getDeclaredField("interstitial");
+		interstitial.setAccessible(true);
+		for (int i = 0; i < 60; i++) {
+			Set<Thread> before = Thread.getAllStackTraces().keySet();
+			ActivityController<CategoriesActivity> list =
+					Robolectric.buildActivity(CategoriesActivity.class).setup();
+			ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
+			await(() -> !dialog.isShowing());
+			Set<Thread> own = new HashSet<>();
+			Thread.getAllStackTraces().forEach((thread, stack) -> {
+				for (StackTraceElement frame : stack)
+					if (!before.contains(thread) && frame.getClassName()
+							.startsWith(CategoriesActivity.class.getName()))
+						own.add(thread);
+			});
+			list.pause().stop().destroy();
+			if (interstitial.get(list.get()) == null)
+				continue;
+			assertFalse(own.isEmpty());
+			for (Thread thread : own) {
+				thread.join(5000);
+				assertFalse(thread.isAlive());
+			}
+			return;
+		}
+		fail("the interstitial never ran");
 	}
 
 	@Test
