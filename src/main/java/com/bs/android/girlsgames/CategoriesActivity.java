@@ -20,6 +20,7 @@ import android.os.SystemClock;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.bs.android.girlsgames.util.CategoriesAdapter;
 import com.bs.android.girlsgames.util.Category;
@@ -139,19 +140,33 @@ public class CategoriesActivity extends Activity {
 									"db_user",
 									"YOUR_DB_PASSWORD",
 									"select distinct Category from girlsgames");
+					final List<Category> rows = new ArrayList<Category>();
 					try {
 						while (getTicketsResultSet.next()) {
 							categ = new Category(
 									getTicketsResultSet.getString(1));
-							Cats_data.add(categ);
+							rows.add(categ);
 						}
-						DataabaseManger.DBConnection.close();
 					} catch (Exception e) {
 						e.printStackTrace();
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								Toast.makeText(CategoriesActivity.this,
+										R.string.connectionerr, Toast.LENGTH_LONG).show();
+							}
+						});
+					} finally {
+						try {
+							DataabaseManger.DBConnection.close();
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
 					}
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							Cats_data.addAll(rows);
 							catsListview.setAdapter(adapter);
 							progressHandler.handleMessage(new Message());
 						}
@@ -207,6 +222,8 @@ public class CategoriesActivity extends Activity {
 	protected void onDestroy() {
 		if (interstitialThread != null)
 			interstitialThread.interrupt();
+		if (progDailog != null)
+			progDailog.dismiss();
 		super.onDestroy();
 	}
 

@@ -9,6 +9,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.bs.android.girlsgames.util.DataabaseManger;
 import com.bs.android.girlsgames.util.Game;
@@ -95,6 +96,7 @@ public class CategoryGamesActivity extends Activity {
 								"YOUR_DB_PASSWORD",
 								"select id, Name ,Image ,link from htmlgames where Category like '"
 										+ safeCatname + "'");
+				final List<Game> rows = new ArrayList<Game>();
 				try {
 					while (getTicketsResultSet.next()) {
 						game = new Game(getTicketsResultSet.getInt(1),
@@ -102,15 +104,28 @@ public class CategoryGamesActivity extends Activity {
 								getTicketsResultSet.getString(3),
 								getTicketsResultSet.getString(4));
 
-						Games_data.add(game);
+						rows.add(game);
 					}
-					DataabaseManger.DBConnection.close();
 				} catch (Exception e) {
 					e.printStackTrace();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(CategoryGamesActivity.this,
+									R.string.connectionerr, Toast.LENGTH_LONG).show();
+						}
+					});
+				} finally {
+					try {
+						DataabaseManger.DBConnection.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 				}
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						Games_data.addAll(rows);
 						catsListview.setAdapter(adapter);
 						progressHandler.handleMessage(new Message());
 					}
@@ -120,6 +135,12 @@ public class CategoryGamesActivity extends Activity {
 		});
 		TestConThread.start();
 		catsListview.setAdapter(adapter);
+	}
+
+	@Override
+	protected void onDestroy() {
+		progDailog.dismiss();
+		super.onDestroy();
 	}
 
 }
