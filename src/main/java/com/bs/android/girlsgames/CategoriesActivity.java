@@ -24,7 +24,7 @@ import android.widget.Toast;
 
 import com.bs.android.girlsgames.util.CategoriesAdapter;
 import com.bs.android.girlsgames.util.Category;
-import com.bs.android.girlsgames.util.DataabaseManger;
+import com.bs.android.girlsgames.util.DatabaseManager;
 import com.bs.android.girlsgames.util.NotificationPublisher;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -133,7 +133,7 @@ public class CategoriesActivity extends Activity {
 				@Override
 				public void run() {
 
-					getTicketsResultSet = DataabaseManger
+					getTicketsResultSet = DatabaseManager
 							.ResultSetFromDBQuery(
 									"gamesdb.example",
 									"util",
@@ -158,7 +158,7 @@ public class CategoriesActivity extends Activity {
 						});
 					} finally {
 						try {
-							DataabaseManger.DBConnection.close();
+							DatabaseManager.DBConnection.close();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.bs.android.girlsgames.util.DataabaseManger;
+import com.bs.android.girlsgames.util.DatabaseManager;
 import com.bs.android.girlsgames.util.Game;
 import com.bs.android.girlsgames.util.GamesAdapter;
 import com.google.android.gms.ads.AdRequest;
@@ -88,7 +88,7 @@ public class CategoryGamesActivity extends Activity {
 				// escape quotes and backslashes so the category stays inside the SQL literal
 				String safeCatname = String.valueOf(catname)
 						.replace("\\", "\\\\").replace("'", "''");
-				getTicketsResultSet = DataabaseManger
+				getTicketsResultSet = DatabaseManager
 						.ResultSetFromDBQuery(
 								"gamesdb.example",
 								"util",
@@ -117,7 +117,7 @@ public class CategoryGamesActivity extends Activity {
 					});
 				} finally {
 					try {
-						DataabaseManger.DBConnection.close();
+						DatabaseManager.DBConnection.close();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

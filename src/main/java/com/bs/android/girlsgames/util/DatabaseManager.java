@@ -4,7 +4,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 
-public class DataabaseManger {
+public class DatabaseManager {
 
 	/** The connection of the last query; the caller closes it once it has read the rows. */
 	public static Connection DBConnection;
