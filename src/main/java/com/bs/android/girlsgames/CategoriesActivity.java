@@ -36,11 +36,11 @@ import java.util.List;
 public class CategoriesActivity extends Activity {
 
 	private com.google.android.gms.ads.InterstitialAd interstitial;
-	private ProgressDialog progDailog;
+	private ProgressDialog progressDialog;
 	private Thread interstitialThread;
 
 	public ListView catsListview;
-	public ResultSet getTicketsResultSet;
+	public ResultSet resultSet;
 	public Category categ;
 	public Category Cat;
 	public CategoriesAdapter adapter;
@@ -86,7 +86,7 @@ public class CategoriesActivity extends Activity {
 			alertDialog.show();
 		} else {
 			if (Math.random() > .7)
-				doIntestistialthings();
+				doInterstitialThings();
 			catsListview = (ListView) findViewById(R.id.lv);
 
 			adapter = new CategoriesAdapter(getApplicationContext(),
@@ -110,14 +110,14 @@ public class CategoriesActivity extends Activity {
 					startActivity(intent);
 				}
 			});
-			progDailog = ProgressDialog.show(CategoriesActivity.this,
+			progressDialog = ProgressDialog.show(CategoriesActivity.this,
 					getResources().getString(R.string.gettingCats),
 					getResources().getString(R.string.dataLoad), true, false);
 
 			final Handler progressHandler = new Handler() {
 				@Override
 				public void handleMessage(Message msg) {
-					progDailog.dismiss();
+					progressDialog.dismiss();
 				}
 			};
 
@@ -129,11 +129,11 @@ public class CategoriesActivity extends Activity {
 			});
 			getCatsThread.start();
 
-			Thread TestConThread = new Thread(new Runnable() {
+			Thread queryThread = new Thread(new Runnable() {
 				@Override
 				public void run() {
 
-					getTicketsResultSet = DatabaseManager
+					resultSet = DatabaseManager
 							.ResultSetFromDBQuery(
 									"gamesdb.example",
 									"util",
@@ -142,9 +142,9 @@ public class CategoriesActivity extends Activity {
 									"select distinct Category from girlsgames");
 					final List<Category> rows = new ArrayList<Category>();
 					try {
-						while (getTicketsResultSet.next()) {
+						while (resultSet.next()) {
 							categ = new Category(
-									getTicketsResultSet.getString(1));
+									resultSet.getString(1));
 							rows.add(categ);
 						}
 					} catch (Exception e) {
@@ -174,12 +174,12 @@ public class CategoriesActivity extends Activity {
 
 				}
 			});
-			TestConThread.start();
+			queryThread.start();
 			catsListview.setAdapter(adapter);
 		}
 	}
 
-	private void doIntestistialthings() {
+	private void doInterstitialThings() {
 
 		interstitial = new com.google.android.gms.ads.InterstitialAd(this);
 		interstitial.setAdUnitId(getResources().getString(
@@ -222,8 +222,8 @@ public class CategoriesActivity extends Activity {
 	protected void onDestroy() {
 		if (interstitialThread != null)
 			interstitialThread.interrupt();
-		if (progDailog != null)
-			progDailog.dismiss();
+		if (progressDialog != null)
+			progressDialog.dismiss();
 		super.onDestroy();
 	}
 

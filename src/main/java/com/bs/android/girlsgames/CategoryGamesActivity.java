@@ -23,10 +23,10 @@ import java.util.List;
 
 public class CategoryGamesActivity extends Activity {
 
-	private ProgressDialog progDailog;
+	private ProgressDialog progressDialog;
 
-	public ListView catsListview;
-	public ResultSet getTicketsResultSet;
+	public ListView gamesListview;
+	public ResultSet resultSet;
 	public Game game;
 	public Game gameitem;
 	public GamesAdapter adapter;
@@ -41,14 +41,14 @@ public class CategoryGamesActivity extends Activity {
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 
-		catsListview = (ListView) findViewById(R.id.lv);
+		gamesListview = (ListView) findViewById(R.id.lv);
 
 		adapter = new GamesAdapter(getApplicationContext(),
 				R.layout.game_listview_item_row, Games_data);
 		catname = getIntent().getStringExtra("CatName");
 		setTitle(catname);
 
-		catsListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		gamesListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -62,14 +62,14 @@ public class CategoryGamesActivity extends Activity {
 			}
 		});
 
-		progDailog = ProgressDialog.show(CategoryGamesActivity.this,
+		progressDialog = ProgressDialog.show(CategoryGamesActivity.this,
 				getResources().getString(R.string.gettingGames) + catname,
 				getResources().getString(R.string.dataLoad), true, false);
 
 		final Handler progressHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
-				progDailog.dismiss();
+				progressDialog.dismiss();
 			}
 		};
 
@@ -81,14 +81,14 @@ public class CategoryGamesActivity extends Activity {
 		});
 		getGamesThread.start();
 
-		Thread TestConThread = new Thread(new Runnable() {
+		Thread queryThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 
 				// escape quotes and backslashes so the category stays inside the SQL literal
 				String safeCatname = String.valueOf(catname)
 						.replace("\\", "\\\\").replace("'", "''");
-				getTicketsResultSet = DatabaseManager
+				resultSet = DatabaseManager
 						.ResultSetFromDBQuery(
 								"gamesdb.example",
 								"util",
@@ -98,11 +98,11 @@ public class CategoryGamesActivity extends Activity {
 										+ safeCatname + "'");
 				final List<Game> rows = new ArrayList<Game>();
 				try {
-					while (getTicketsResultSet.next()) {
-						game = new Game(getTicketsResultSet.getInt(1),
-								getTicketsResultSet.getString(2),
-								getTicketsResultSet.getString(3),
-								getTicketsResultSet.getString(4));
+					while (resultSet.next()) {
+						game = new Game(resultSet.getInt(1),
+								resultSet.getString(2),
+								resultSet.getString(3),
+								resultSet.getString(4));
 
 						rows.add(game);
 					}
@@ -126,20 +126,20 @@ public class CategoryGamesActivity extends Activity {
 					@Override
 					public void run() {
 						Games_data.addAll(rows);
-						catsListview.setAdapter(adapter);
+						gamesListview.setAdapter(adapter);
 						progressHandler.handleMessage(new Message());
 					}
 				});
 
 			}
 		});
-		TestConThread.start();
-		catsListview.setAdapter(adapter);
+		queryThread.start();
+		gamesListview.setAdapter(adapter);
 	}
 
 	@Override
 	protected void onDestroy() {
-		progDailog.dismiss();
+		progressDialog.dismiss();
 		super.onDestroy();
 	}
 
