@@ -28,6 +28,7 @@ import com.bs.android.girlsgames.util.DatabaseManager;
 import com.bs.android.girlsgames.util.NotificationPublisher;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.sql.ResultSet;
 import java.util.ArrayList;
@@ -35,7 +36,7 @@ import java.util.List;
 
 public class CategoriesActivity extends Activity {
 
-	private com.google.android.gms.ads.InterstitialAd interstitial;
+	private InterstitialAd interstitial;
 	private ProgressDialog progressDialog;
 	private Thread interstitialThread;
 
@@ -48,8 +49,7 @@ public class CategoriesActivity extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		double randNum;
-		randNum = Math.random();
+		double randNum = Math.random();
 		if (randNum > 0 && .7 > randNum) {
 			startActivity(new Intent(getApplicationContext(),
 					EvaluationDialog.class));
@@ -87,12 +87,12 @@ public class CategoriesActivity extends Activity {
 		} else {
 			if (Math.random() > .7)
 				doInterstitialThings();
-			catsListview = (ListView) findViewById(R.id.lv);
+			catsListview = findViewById(R.id.lv);
 
 			adapter = new CategoriesAdapter(getApplicationContext(),
 					R.layout.listview_item_row, Cats_data);
 
-			AdView adView = (AdView) this.findViewById(R.id.adView);
+			AdView adView = this.findViewById(R.id.adView);
 			AdRequest adRequest = new AdRequest.Builder().build();
 			adView.loadAd(adRequest);
 
@@ -181,14 +181,13 @@ public class CategoriesActivity extends Activity {
 
 	private void doInterstitialThings() {
 
-		interstitial = new com.google.android.gms.ads.InterstitialAd(this);
+		interstitial = new InterstitialAd(this);
 		interstitial.setAdUnitId(getResources().getString(
 				R.string.admobInterstitialID));
 		AdRequest intadRequest = new AdRequest.Builder().build();
 		interstitial.loadAd(intadRequest);
 
-		double randNum;
-		randNum = Math.random();
+		double randNum = Math.random();
 		if (randNum > 0 && 1 > randNum) {
 
 			interstitialThread = new Thread(new Runnable() {

@@ -37,11 +37,11 @@ public class CategoryGamesActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_categoriesgames);
 
-		AdView adView = (AdView) this.findViewById(R.id.adView);
+		AdView adView = this.findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 
-		gamesListview = (ListView) findViewById(R.id.lv);
+		gamesListview = findViewById(R.id.lv);
 
 		adapter = new GamesAdapter(getApplicationContext(),
 				R.layout.game_listview_item_row, Games_data);

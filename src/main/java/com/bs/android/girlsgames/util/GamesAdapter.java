@@ -34,7 +34,7 @@ public class GamesAdapter extends ArrayAdapter<Game> {
 				getContext()).inflate(layoutResourceId, parent, false);
 		Game game = getItem(position);
 		((TextView) row.findViewById(R.id.txtTitle)).setText(game.getName());
-		ImageView icon = (ImageView) row.findViewById(R.id.imgIcon);
+		ImageView icon = row.findViewById(R.id.imgIcon);
 		icon.setImageDrawable(null);
 		icon.setTag(game.getImage());
 		loadImage(icon, game.getImage());
